@@ -446,11 +446,10 @@ public class bettertimber extends JavaPlugin implements Listener, TabCompleter {
 
     /**
      * Flood fill over all 26 neighbours, so logs touching only by an edge or corner still join the
-     * tree. The size check runs before the add, so the set can reach MAX_TREE_BLOCKS + 1 (501)
-     * blocks before every later call returns early.
+     * tree. Once the set holds MAX_TREE_BLOCKS (500) blocks, every later call returns early.
      */
     private void collectLogBlocks(Block block, Set<Block> treeBlocks) {
-        if (treeBlocks.size() > MAX_TREE_BLOCKS)
+        if (treeBlocks.size() >= MAX_TREE_BLOCKS)
             return;
         if (treeBlocks.contains(block))
             return;

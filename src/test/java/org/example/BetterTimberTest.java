@@ -94,6 +94,16 @@ class BetterTimberTest {
     }
 
     @Test
+    void treeOfMoreThanMaxBlocksLosesMaxBlocks() {
+        for (int x = 0; x < 600; x++) {
+            world.getBlockAt(x, 0, 0).setType(Material.OAK_LOG);
+        }
+        world.getBlockAt(0, 1, 0).setType(Material.OAK_LEAVES);
+        chop(Material.NETHERITE_AXE);
+        assertEquals(100, logsAfter(1100));
+    }
+
+    @Test
     void configUpdateAddsMissingSettingsAndKeepsSetOnes() throws Exception {
         Files.writeString(config, "durability_per_log: false\n");
         new ConfigUpdater(plugin).updateConfig();
