@@ -13,10 +13,15 @@ import java.util.Vector;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.AfterEach;
@@ -35,6 +40,7 @@ class BetterTimberTest {
     static String defaultConfig;
     World world = new World();
     Player player = new Player();
+    Command command = plugin.getCommand("bettertimber");
 
     @BeforeAll
     static void load() throws Exception {
@@ -76,6 +82,14 @@ class BetterTimberTest {
         return world.blocks.values().stream().filter(type -> type == Material.OAK_LOG).count();
     }
 
+    void run(CommandSender sender, String... args) {
+        command.execute(sender, "bettertimber", args);
+    }
+
+    List<String> complete(String arg) {
+        return command.tabComplete(player, "bettertimber", new String[] {arg});
+    }
+
     @Test
     void startWritesConfigs() {
         assertTrue(Files.isRegularFile(config));
@@ -91,6 +105,11 @@ class BetterTimberTest {
         assertEquals(1, logsAfter(1));
         assertEquals(0, logsAfter(12));
         assertEquals(3, axe.getDurability());
+        configure("durability_per_log: false");
+        tree(3);
+        axe = chop(Material.IRON_AXE);
+        assertEquals(0, logsAfter(20));
+        assertEquals(1, axe.getDurability());
     }
 
     @Test
@@ -101,6 +120,78 @@ class BetterTimberTest {
         world.getBlockAt(0, 1, 0).setType(Material.OAK_LEAVES);
         chop(Material.NETHERITE_AXE);
         assertEquals(100, logsAfter(1100));
+    }
+
+    @Test
+    void onlyQualifyingAxesChop() throws Exception {
+        tree(2);
+        chop(Material.DIRT);
+        assertEquals(2, logsAfter(20));
+        configure("required_enchantments: {efficiency: 1}");
+        chop(Material.IRON_AXE, Enchantment.EFFICIENCY, Enchantment.UNBREAKING);
+        assertEquals(2, logsAfter(20));
+        chop(Material.IRON_AXE, Enchantment.EFFICIENCY);
+        assertEquals(0, logsAfter(20));
+        configure("valid_axes: [IRON_AXE]");
+        tree(2);
+        chop(Material.GOLDEN_AXE);
+        assertEquals(2, logsAfter(20));
+    }
+
+    @Test
+    void placedLogsAndBareColumnsStartNoChop() {
+        tree(2);
+        Bukkit.getPluginManager().callEvent(new BlockPlaceEvent(world.getBlockAt(0, 0, 0)));
+        chop(Material.IRON_AXE);
+        assertEquals(2, logsAfter(20));
+        world = new World();
+        tree(2);
+        world.getBlockAt(0, 2, 0).setType(Material.DIRT);
+        chop(Material.IRON_AXE);
+        assertEquals(2, logsAfter(20));
+    }
+
+    @Test
+    void sneakingSkipsTheChop() {
+        player.setSneaking(true);
+        tree(2);
+        chop(Material.IRON_AXE);
+        assertEquals(plugin.getConfig().getString("sneak_skip_message"), player.actionBar);
+        assertEquals(2, logsAfter(20));
+    }
+
+    @Test
+    void droppingTheAxeStopsTheChopWithoutWear() {
+        tree(3);
+        ItemStack axe = chop(Material.IRON_AXE);
+        assertEquals(2, logsAfter(1));
+        player.getInventory().setItemInMainHand(null);
+        Bukkit.getPluginManager().callEvent(new PlayerDropItemEvent(player, new Item(axe)));
+        assertEquals(plugin.getConfig().getString("axe_dropped_message"), player.actionBar);
+        assertEquals(2, logsAfter(30));
+        assertEquals(0, axe.getDurability());
+    }
+
+    @Test
+    void reloadNeedsPermissionOrOpAndOtherArgumentsGetUsage() throws Exception {
+        Files.writeString(config, "reload_success_message: done\nreload_no_permission_message: denied\ncommand_usage_message: usage");
+        Player op = new Player();
+        op.setOp(true);
+        run(op, "reload");
+        run(player, "reload");
+        run(player);
+        run(player, "other");
+        player.grantPermission("bettertimber.reload");
+        run(player, "reload");
+        assertEquals(List.of("done"), op.messages);
+        assertEquals(List.of("denied", "usage", "usage", "done"), player.messages);
+    }
+
+    @Test
+    void tabCompletionOffersReload() {
+        assertEquals(List.of("reload"), complete(""));
+        assertEquals(List.of("reload"), complete("RE"));
+        assertEquals(List.of(), complete("x"));
     }
 
     @Test
