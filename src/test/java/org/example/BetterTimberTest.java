@@ -91,7 +91,8 @@ class BetterTimberTest {
     }
 
     @Test
-    void startWritesConfigs() {
+    void startRegistersCommandAndWritesConfigs() {
+        assertEquals("bettertimber", command.getName());
         assertTrue(Files.isRegularFile(config));
         assertTrue(new File(server, "plugins/bStats/config.yml").isFile());
     }
