@@ -372,8 +372,8 @@ public class bettertimber extends JavaPlugin implements Listener, TabCompleter {
         BukkitRunnable animationTask = new BukkitRunnable() {
             int index = 0;
             // With durability_per_log off, a whole tree costs one point of wear, no matter how
-            // many logs it has.
-            final int totalDurabilityLoss = durabilityPerLog ? sortedBlocks.size() : 1;
+            // many logs it has. The server wears the axe for the broken log itself.
+            final int totalDurabilityLoss = durabilityPerLog ? sortedBlocks.size() - 1 : 1;
             final int animationSpeed = getAnimationSpeed(axe.getType());
 
             @Override
@@ -458,7 +458,7 @@ public class bettertimber extends JavaPlugin implements Listener, TabCompleter {
                 BlockFace.EAST, BlockFace.WEST);
         for (BlockFace face : faces) {
             Block relative = block.getRelative(face);
-            if (isLog(relative.getType()) && !treeBlocks.contains(relative)) {
+            if (isLog(relative.getType()) && !isPlayerPlaced(relative) && !treeBlocks.contains(relative)) {
                 collectLogBlocks(relative, treeBlocks);
             }
         }
@@ -469,7 +469,7 @@ public class bettertimber extends JavaPlugin implements Listener, TabCompleter {
                     if (dx == 0 && dy == 0 && dz == 0)
                         continue; // Skip the current block
                     Block diagonal = block.getRelative(dx, dy, dz);
-                    if (isLog(diagonal.getType()) && !treeBlocks.contains(diagonal)) {
+                    if (isLog(diagonal.getType()) && !isPlayerPlaced(diagonal) && !treeBlocks.contains(diagonal)) {
                         collectLogBlocks(diagonal, treeBlocks);
                     }
                 }

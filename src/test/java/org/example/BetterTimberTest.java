@@ -105,7 +105,7 @@ class BetterTimberTest {
         assertEquals(2, logsAfter(5));
         assertEquals(1, logsAfter(1));
         assertEquals(0, logsAfter(12));
-        assertEquals(3, axe.getDurability());
+        assertEquals(2, axe.getDurability());
         configure("durability_per_log: false");
         tree(3);
         axe = chop(Material.IRON_AXE);
@@ -140,7 +140,11 @@ class BetterTimberTest {
     }
 
     @Test
-    void placedLogsAndBareColumnsStartNoChop() {
+    void placedLogsStayAndBareColumnsStartNoChop() {
+        tree(2);
+        Bukkit.getPluginManager().callEvent(new BlockPlaceEvent(world.getBlockAt(0, 1, 0)));
+        chop(Material.IRON_AXE);
+        assertEquals(1, logsAfter(20));
         tree(2);
         Bukkit.getPluginManager().callEvent(new BlockPlaceEvent(world.getBlockAt(0, 0, 0)));
         chop(Material.IRON_AXE);
