@@ -1,10 +1,9 @@
 // Stand-in for Paper's Enchantment: two of them.
 package org.bukkit.enchantments;
 
-import org.bukkit.Keyed;
 import org.bukkit.NamespacedKey;
 
-public class Enchantment implements Keyed {
+public class Enchantment {
     public static final Enchantment UNBREAKING = new Enchantment("unbreaking");
     public static final Enchantment EFFICIENCY = new Enchantment("efficiency");
 
