@@ -373,7 +373,6 @@ public class bettertimber extends JavaPlugin implements Listener, TabCompleter {
             // With durability_per_log off, a whole tree costs one point of wear, no matter how
             // many logs it has. The server wears the axe for the broken log itself.
             final int totalDurabilityLoss = durabilityPerLog ? sortedBlocks.size() - 1 : 1;
-            final int animationSpeed = getAnimationSpeed(axe.getType());
 
             @Override
             public void run() {
@@ -397,7 +396,7 @@ public class bettertimber extends JavaPlugin implements Listener, TabCompleter {
         };
         // Store the animation data in the map
         activeAnimations.put(player, new AnimationData(animationTask, uniqueAxeID));
-        // Run the animation every 'animationSpeed' ticks
+        // Run the animation every getAnimationSpeed ticks
         animationTask.runTaskTimer(this, 0, getAnimationSpeed(axe.getType()));
     }
 
