@@ -34,7 +34,7 @@ public class ConfigUpdater {
             } catch (IOException e) {
                 plugin.getLogger().warning("Could not save the updated config.yml: " + e.getMessage());
             }
+            plugin.reloadConfig();
         }
-        plugin.reloadConfig();
     }
 }
